@@ -1,0 +1,82 @@
+package com.cy.yyjia.sdk.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cy.yyjia.sdk.activity.WebViewActivity;
+import com.cy.yyjia.sdk.account.SessionUtils;
+import com.cy.yyjia.sdk.center.SdkCenter;
+import com.cy.yyjia.sdk.center.SdkManager;
+import com.cy.yyjia.sdk.utils.ResUtil;
+
+/**
+ * 用户协议弹框
+ */
+public class AgreementDialog extends BaseDialog implements View.OnClickListener {
+
+    private TextView agreementText;
+    private TextView disagreeButton;
+    private TextView agreeButton;
+    private Activity activity2;
+
+
+    @Override
+    protected String getLayoutName() {
+        return "yyj_sdk_dialog_agreement";
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void initViews(View view) {
+        agreementText = view.findViewById(ResUtil.getId(getActivity(), "tv_agreement"));
+        disagreeButton = view.findViewById(ResUtil.getId(getActivity(), "tv_no"));
+        agreeButton = view.findViewById(ResUtil.getId(getActivity(), "tv_agree"));
+        agreementText.setText(Html.fromHtml(ResUtil.getString(activity2, "yyj_sdk_agreement_tip")));
+        agreementText.setOnClickListener(this);
+        disagreeButton.setOnClickListener(this);
+        agreeButton.setOnClickListener(this);
+    }
+
+    public void showAgreement(Activity activity) {
+        activity2 = activity;
+        showDialog(activity);
+    }
+
+    @Override
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent;
+        int id = view.getId();
+        if (id == ResUtil.getId(getActivity(), "tv_agreement")) {
+            intent = new Intent(activity2, WebViewActivity.class);
+            intent.putExtra("title", ResUtil.getString(activity2, "yyj_sdk_registration_agreement"));
+            intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getAgreementUrl());
+            activity2.startActivity(intent);
+        } else if (id == ResUtil.getId(getActivity(), "tv_no")) {
+            dismissDialog();
+            SdkCenter.getInstance().exitGame(activity2);
+            SdkCenter.getInstance().getExitGameListener().onSuccess();
+        } else if (id == ResUtil.getId(getActivity(), "tv_agree")) {
+            dismissDialog();
+            SdkCenter.getInstance().retryPermissions();
+            SessionUtils.setAgreementAccepted(activity2, true);
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package com.cy.yyjia.sdk.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cy.yyjia.sdk.center.SdkCenter;
+import com.cy.yyjia.sdk.account.SessionUtils;
+import com.cy.yyjia.sdk.utils.AppUtil;
+import com.cy.yyjia.sdk.utils.LogUtil;
+import com.cy.yyjia.sdk.utils.ResUtil;
+import com.cy.yyjia.sdk.js.SdkJs;
+import com.cy.yyjia.sdk.widget.CenterShowHorizontalScrollView;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+/**
+ * 网页弹窗
+ */
+public class WebViewDialog extends DialogFragment {
+    private ImageView backButton;
+    private TextView titleText;
+    private TextView backGameText;
+    private WebView webView;
+    private CenterShowHorizontalScrollView scrollView;
+    private String url;
+    private String title;
+
+    //记录上一次按键的时间
+    private long lastBackTime = 0;
+    private Activity activity;
+
+    @SuppressLint("HandlerLeak")
+    protected Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 9001:
+                    //退出
+                    SdkCenter.getInstance().logout();
+                    SdkCenter.getInstance().getChangePasswordListener().onSuccess();
+                    dismiss();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+
+    public WebViewDialog() {
+    }
+
+    @SuppressLint({"ValidFragment"})
+    public WebViewDialog(Activity activity, String url, String title) {
+        this.activity = activity;
+        this.url = url;
+        this.title = title;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             Bundle savedInstanceState) {
+        activity = getActivity();
+        View view = inflater.inflate(ResUtil.getLayout(activity, getLayoutName()), null);
+        initViews(view);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if ((System.currentTimeMillis() - lastBackTime) > 500) {
+                    lastBackTime = System.currentTimeMillis();
+                } else {
+                    onExit();
+                }
+                return false;
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        //设置沉浸状态栏
+        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+        } else if (Build.VERSION.SDK_INT >= 19) {
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+
+        getDialog().setCancelable(true);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().getDecorView().setPadding(0, 0, 0, 0);
+        Display d = activity.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
+        android.view.WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();
+        p.height = (int) (d.getHeight() * 1.0);
+        p.width = (int) (d.getWidth() * 0.6);
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.gravity = Gravity.LEFT;
+        getDialog().getWindow().setAttributes(p);
+    }
+
+    protected void initViews(View view) {
+        titleText = (TextView) view.findViewById(ResUtil.getId(activity, "tv_title"));
+        webView = (WebView) view.findViewById(ResUtil.getId(activity, "web_view"));
+        backGameText = (TextView) view.findViewById(ResUtil.getId(activity, "tv_back_game"));
+        backButton = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_back"));
+        scrollView = (CenterShowHorizontalScrollView) view.findViewById(
+                ResUtil.getId(activity, "scrollView"));
+
+        SdkJs sdkJs = new SdkJs(activity);
+        webView.addJavascriptInterface(sdkJs, "SDK");
+        setupWebView();
+
+        backGameText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBackOrClose();
+            }
+        });
+        loadPage();
+    }
+
+    //加载页面
+    private void loadPage() {
+        String newCookie = SessionUtils.getCookies(activity);
+        AppUtil.setCookies(activity, url, newCookie);
+        webView.loadUrl(url);
+
+        titleText.setText(title);
+    }
+
+    private String getLayoutName() {
+        return "yyj_sdk_activity_web_view";
+    }
+
+    private void setupWebView() {
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                LogUtil.log("----web view  url----:" + url);
+                int index = url.indexOf("op=logout");
+                if (index != -1) {
+                    //退出登录并关闭弹窗
+                    Message msg = handler.obtainMessage();
+                    msg.what = 9001;
+                    handler.sendMessage(msg);
+                }
+                return super.shouldOverrideUrlLoading(webView, url);
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String s) {
+                LoadingDialog.dismiss();
+                super.onPageFinished(webView, s);
+            }
+        });
+
+        webView.setWebChromeClient(new WebChromeClient() {
+        });
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setAllowFileAccess(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+
+        webSettings.setSupportZoom(false);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setSupportMultipleWindows(false);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setGeolocationEnabled(true);
+        webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
+        webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+    }
+
+    public void show(Activity activity) {
+        activity.getFragmentManager().beginTransaction().add(this, this.toString()).commitAllowingStateLoss();
+    }
+
+    public void close() {
+        if (getDialog() != null) {
+            dismiss();
+        }
+    }
+
+    public void onExit() {
+    }
+
+    //如果可以后退就后退，不可以后退就关闭弹窗
+    private void goBackOrClose() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            close();
+        }
+    }
+}
