@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
         // result of the third-party login screen
         if (requestCode == 1000) {
             String action = data.getStringExtra("action");
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
             if (action.equals("onComplete")) {
                 handleThirdPartyResult(requestCode, resultCode, data);
             } else {
@@ -88,7 +88,7 @@ public class LoginActivity extends Activity {
                     }
 
                 } else {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     activity.finish();
                 }
             } catch (UnsupportedEncodingException e) {
@@ -124,63 +124,70 @@ public class LoginActivity extends Activity {
                 nickName, iconUrl, new HttpCallback() {
                     @Override
                     public void onSuccess(String value) {
-                        try {
-                            JSONObject jo = new JSONObject(value);
-                            String cookies = jo.getString("cookies");
-                            List<CookiesInfo> listCookies = JsonUtil.parseList(cookies, CookiesInfo.class);
-                            String cookiesStr = "";
-                            for (CookiesInfo cookie : listCookies) {
-                                if (cookie.getName().contains("auth"))
-                                    SessionUtils.saveAuthCookie(activity, cookie.getValue());
-                                cookiesStr = cookiesStr + cookie.getName() + "=" + cookie.getValue() + ";&";
-                            }
-
-                            SessionUtils.saveCookies(activity, cookiesStr);
-                            String userInfo = jo.getString("userInfo");
-                            JSONObject user = new JSONObject(userInfo);
-                            String uid = user.getString("uid");
-                            String realName = user.getString("realName");
-                            String idCard = user.getString("idCard");
-                            String age = user.getString("age");
-                            String mobile = user.getString("telphone");
-                            SessionUtils.saveUid(activity, uid);
-                            SessionUtils.saveAccount(activity, loginName);
-                            SessionUtils.savePassword(activity, encodeUid);
-                            SessionUtils.setLoggedIn(activity, true);
-                            SessionUtils.setAutoLogin(activity, true);
-                            SessionUtils.saveAccountRecord(activity, loginName, encodeUid);
-                            if (TextUtils.isEmpty(mobile)) {
-                                SessionUtils.setPhoneBound(activity, false, SessionUtils.getUid(activity));
-                            } else {
-                                SessionUtils.setPhoneBound(activity, true, SessionUtils.getUid(activity));
-                            }
-                            if (TextUtils.isEmpty(idCard)) {
-                                SessionUtils.setRealNameVerified(activity, false, SessionUtils.getUid(activity));
-                            } else {
-                                SessionUtils.setRealNameVerified(activity, true, SessionUtils.getUid(activity));
-                            }
-                            SessionUtils.saveRealName(activity, realName, SessionUtils.getUid(activity));
-                            SessionUtils.saveIdCard(activity, idCard, SessionUtils.getUid(activity));
-                            SessionUtils.saveAge(activity, age, SessionUtils.getUid(activity));
-                            SdkCenter.getInstance().getLoginListener().onSuccess();
-                            SdkCenter.getInstance().authenticated = true;
-                            ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_login_success"));
-                            activity.finish();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            activity.finish();
-                            SdkCenter.getInstance().getLoginListener().onError(e.toString());
-                        }
-                        LoadingDialog.dismiss();
+                        onLoginSuccess(value, loginName, encodeUid);
                     }
 
                     @Override
                     public void onFailure(int code, String msg, Exception e) {
                         SdkCenter.getInstance().getLoginListener().onError(msg);
                         ToastUtil.show(activity, msg);
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissLoading();
                         activity.finish();
                     }
                 });
+    }
+
+    /**
+     * 登录成功：保存会话和用户信息，通知游戏并关闭登录页。第三方登录和账号登录共用
+     */
+    public void onLoginSuccess(String value, String loginName, String password) {
+        try {
+            JSONObject jo = new JSONObject(value);
+            String cookies = jo.getString("cookies");
+            List<CookiesInfo> listCookies = JsonUtil.parseList(cookies, CookiesInfo.class);
+            String cookiesStr = "";
+            for (CookiesInfo cookie : listCookies) {
+                if (cookie.getName().contains("auth"))
+                    SessionUtils.saveToken(activity, cookie.getValue());
+                cookiesStr = cookiesStr + cookie.getName() + "=" + cookie.getValue() + ";&";
+            }
+
+            SessionUtils.saveCookies(activity, cookiesStr);
+            String userInfo = jo.getString("userInfo");
+            JSONObject user = new JSONObject(userInfo);
+            String uid = user.getString("uid");
+            String realName = user.getString("realName");
+            String idCard = user.getString("idCard");
+            String age = user.getString("age");
+            String mobile = user.getString("telphone");
+            SessionUtils.saveUid(activity, uid);
+            SessionUtils.saveUserName(activity, loginName);
+            SessionUtils.savePassword(activity, password);
+            SessionUtils.setLoginState(activity, true);
+            SessionUtils.setAutoLogin(activity, true);
+            SessionUtils.saveAccountRecord(activity, loginName, password);
+            if (TextUtils.isEmpty(mobile)) {
+                SessionUtils.setPhoneBound(activity, false, SessionUtils.getUserName(activity));
+            } else {
+                SessionUtils.setPhoneBound(activity, true, SessionUtils.getUserName(activity));
+            }
+            if (TextUtils.isEmpty(idCard)) {
+                SessionUtils.setRealNameVerified(activity, false, SessionUtils.getUserName(activity));
+            } else {
+                SessionUtils.setRealNameVerified(activity, true, SessionUtils.getUserName(activity));
+            }
+            SessionUtils.saveRealName(activity, realName, SessionUtils.getUserName(activity));
+            SessionUtils.saveIdCard(activity, idCard, SessionUtils.getUserName(activity));
+            SessionUtils.saveAge(activity, age, SessionUtils.getUserName(activity));
+            SdkCenter.getInstance().getLoginListener().onSuccess();
+            SdkCenter.getInstance().authenticated = true;
+            ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_login_success"));
+            activity.finish();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity.finish();
+            SdkCenter.getInstance().getLoginListener().onError(e.toString());
+        }
+        LoadingDialog.dismissLoading();
     }
 }

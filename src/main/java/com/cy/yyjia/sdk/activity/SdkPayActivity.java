@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.config.ApiUrls;
-import com.cy.yyjia.sdk.config.AppConfig;
+import com.cy.yyjia.sdk.config.GlobalConfig;
 import com.cy.yyjia.sdk.manager.AccountApi;
 import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.utils.AppUtil;
@@ -34,7 +34,7 @@ public class SdkPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentActivity = this;
-        setContentView(ResUtil.getLayout(this, "yyj_sdk_activity_pay"));
+        setContentView(ResUtil.getLayoutId(this, "yyj_sdk_activity_pay"));
         bindViews();
         startPayment();
 
@@ -42,8 +42,8 @@ public class SdkPayActivity extends BaseActivity {
 
     private void startPayment() {
         PayInfo info = (PayInfo) getIntent().getSerializableExtra("PAY_INFO");
-        String param = AccountApi.buildPayParams(currentActivity, AppConfig.appId + "",
-                SessionUtils.getUserKey(currentActivity),
+        String param = AccountApi.buildPayParams(currentActivity, GlobalConfig.appId + "",
+                SessionUtils.getToken(currentActivity),
                 System.currentTimeMillis() / 1000 + "",
                 info.a(), info.b(),
                 info.c(),

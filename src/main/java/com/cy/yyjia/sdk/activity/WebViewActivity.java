@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        setContentView(ResUtil.getLayout(this, "yyj_sdk_activity_web_view"));
+        setContentView(ResUtil.getLayoutId(this, "yyj_sdk_activity_web_view"));
         if (getIntent() != null) {
             title = getIntent().getStringExtra("title");
             url = getIntent().getStringExtra("url");
@@ -112,7 +112,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoading();
                 super.onPageFinished(webView, s);
             }
         });

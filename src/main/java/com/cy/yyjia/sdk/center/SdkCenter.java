@@ -20,7 +20,6 @@ import com.cy.yyjia.sdk.bean.FloatBallInfo;
 import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.bean.SdkInitInfo;
 import com.cy.yyjia.sdk.config.ApiUrls;
-import com.cy.yyjia.sdk.config.AppConfig;
 import com.cy.yyjia.sdk.config.ConfigInfo;
 import com.cy.yyjia.sdk.config.GlobalConfig;
 import com.cy.yyjia.sdk.dialog.AccountSwitcher;
@@ -28,12 +27,12 @@ import com.cy.yyjia.sdk.dialog.AgreementDialog;
 import com.cy.yyjia.sdk.dialog.DebugDialog;
 import com.cy.yyjia.sdk.dialog.ExitDialog;
 import com.cy.yyjia.sdk.dialog.RealNameDialog;
-import com.cy.yyjia.sdk.api.AccountApi;
-import com.cy.yyjia.sdk.api.InitInfoParser;
-import com.cy.yyjia.sdk.api.SessionUtils;
+import com.cy.yyjia.sdk.manager.AccountApi;
+import com.cy.yyjia.sdk.manager.InitInfoParser;
+import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.network.AppInitializer;
-import com.cy.yyjia.sdk.network.callback.ErrorListener;
-import com.cy.yyjia.sdk.network.callback.HttpCallback;
+import com.cy.yyjia.sdk.http.callback.ErrorListener;
+import com.cy.yyjia.sdk.http.callback.HttpCallback;
 import com.cy.yyjia.sdk.floatball.FloatViewService;
 import com.cy.yyjia.sdk.utils.AppUtil;
 import com.cy.yyjia.sdk.utils.LogUtil;
@@ -156,8 +155,8 @@ public class SdkCenter {
             this.mediatorPackageName = applicationInfo.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
             this.channel = AppUtil.getMetaValue(this.context, "CHANNEL");
 
-            AppConfig.gameId = this.gameId;
-            AppConfig.channel = this.channel;
+            GlobalConfig.gameId = this.gameId;
+            GlobalConfig.channel = this.channel;
             // 检测应用是否显示用户使用协议，没通过则不会进行下一步操作
             checkAgreement();
             // Created after checkAgreement. If the permissions were already granted, the network
@@ -334,7 +333,7 @@ public class SdkCenter {
      * @return String
      */
     public String getSessionId() {
-        return SessionUtils.getSessionId(context);
+        return SessionUtils.getToken(context);
     }
 
     /**
@@ -544,6 +543,7 @@ public class SdkCenter {
                     // baseInfo.
                     configInfo.setAgreementUrl(initInfo.getAgreementUrl());
                     configInfo.setSupportUrl(baseInfo.getSupportUrl());
+                    configInfo.setUseDefaultPassword(baseInfo.getUseDefaultPassword());
                     initListener.onSuccess();
                 }
             }
@@ -687,6 +687,13 @@ public class SdkCenter {
 
     public ConfigInfo getConfigInfo() {
         return configInfo;
+    }
+
+    /**
+     * 初始化返回的实名认证配置
+     */
+    public BaseInfo getRealNameConfig() {
+        return initInfo.getBaseInfo();
     }
 
     public void setSwitchAccountListener(ChangeAccountListener listener) {

@@ -23,6 +23,8 @@ public class ConfigInfo {
     private String privacyUrl;
     private String agreementUrl;
     private String supportUrl;
+    //一键注册是否预填默认密码
+    private String useDefaultPassword;
     private List<ShareType> shareTypes;
     private List<LoginType> loginTypes;
     private List<PayType> payTypes;
@@ -105,5 +107,17 @@ public class ConfigInfo {
 
     public void setSupportUrl(String supportUrl) {
         this.supportUrl = supportUrl;
+    }
+
+    public String getSupportUrl() {
+        return supportUrl;
+    }
+
+    public String getUseDefaultPassword() {
+        return useDefaultPassword;
+    }
+
+    public void setUseDefaultPassword(String useDefaultPassword) {
+        this.useDefaultPassword = useDefaultPassword;
     }
 }

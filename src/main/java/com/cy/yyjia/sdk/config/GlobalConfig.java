@@ -11,6 +11,9 @@ public class GlobalConfig {
     public static int sdkId=123;
     //当前SDK对应的APP_ID
     public static String appId="123";
+    //清单文件中的游戏ID和渠道
+    public static int gameId;
+    public static String channel="";
     //当前注册的包名
     public static String packageName="cn.cy.sdk.wan5144";
     //统一化SD卡根路径

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.activity.WebViewActivity;
-import com.cy.yyjia.sdk.account.SessionUtils;
+import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.utils.ResUtil;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cy.yyjia.sdk.account.SessionUtils;
+import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.utils.ResUtil;
 
 /**
@@ -30,15 +30,15 @@ public class DebugDialog extends BaseDialog{
         });
 
         String otherInfo = "" +
-                "用户名：" + SessionUtils.getUsername(activity) + "\n" +
-                "登录状态：" + SessionUtils.getLoginState(activity) + "\n" +
-                "AUTH：" + SessionUtils.getAuth(activity) + "\n" +
+                "用户名：" + SessionUtils.getUserName(activity) + "\n" +
+                "登录状态：" + SessionUtils.isLogin(activity) + "\n" +
+                "AUTH：" + SessionUtils.getToken(activity) + "\n" +
                 "UID：" + SessionUtils.getUid(activity) + "\n" +
-                "真实姓名：" + SessionUtils.getRealName(activity, SessionUtils.getUsername(activity)) + "\n" +
-                "身份证号：" + SessionUtils.getIdCard(activity, SessionUtils.getUsername(activity)) + "\n" +
-                "年龄：" + SessionUtils.getAge(activity, SessionUtils.getUsername(activity)) + "\n" +
-                "是否实名：" + SessionUtils.getRealNameStatus(activity, SessionUtils.getUsername(activity)) + "\n" +
-                "是否绑定手机号：" + SessionUtils.getBindPhoneStatus(activity, SessionUtils.getUsername(activity)) + "\n";
+                "真实姓名：" + SessionUtils.getRealName(activity, SessionUtils.getUserName(activity)) + "\n" +
+                "身份证号：" + SessionUtils.getIdCard(activity, SessionUtils.getUserName(activity)) + "\n" +
+                "年龄：" + SessionUtils.getAge(activity, SessionUtils.getUserName(activity)) + "\n" +
+                "是否实名：" + SessionUtils.isAuthenticated(activity, SessionUtils.getUserName(activity)) + "\n" +
+                "是否绑定手机号：" + SessionUtils.getBindPhoneStatus(activity, SessionUtils.getUserName(activity)) + "\n";
         infoText.setText(otherInfo);
     }
 

@@ -19,9 +19,9 @@ import com.cy.yyjia.sdk.http.callback.HttpCallback;
 import com.cy.yyjia.sdk.manager.AccountApi;
 import com.cy.yyjia.sdk.manager.InitInfoParser;
 import com.cy.yyjia.sdk.manager.SessionUtils;
-import com.cy.yyjia.sdk.util.AppUtil;
-import com.cy.yyjia.sdk.util.ResUtil;
-import com.cy.yyjia.sdk.util.ToastUtil;
+import com.cy.yyjia.sdk.utils.AppUtil;
+import com.cy.yyjia.sdk.utils.ResUtil;
+import com.cy.yyjia.sdk.utils.ToastUtil;
 
 public class OneKeyRegisterDialog extends BaseDialog {
 
@@ -122,7 +122,7 @@ public class OneKeyRegisterDialog extends BaseDialog {
                 if (TextUtils.isEmpty(etUserName.getText().toString())) {
                     ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_user_name_is_empty"));
                     return;
-                } else if (!AppUtil.isPasswordValid(etPassword.getText().toString())) {
+                } else if (!AppUtil.isValidPassword(etPassword.getText().toString())) {
                     ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_password_input_tip"));
                     return;
                 } else if (!agreementChecked) {
@@ -147,7 +147,7 @@ public class OneKeyRegisterDialog extends BaseDialog {
                                 SessionUtils.savePassword(activity, etPassword.getText().toString());
                                 ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_register_success"));
                                 dismissDialog();
-                                SessionUtils.setLoginFlag(activity, false);
+                                SessionUtils.setLoginState(activity, false);
                                 activity.finish();
                                 SdkCenter.getInstance().login();
                             }

@@ -22,8 +22,8 @@ import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.SdkConstants;
 import com.cy.yyjia.sdk.http.callback.ErrorListener;
 import com.cy.yyjia.sdk.http.callback.HttpCallback;
-import com.cy.yyjia.sdk.account.AccountApi;
-import com.cy.yyjia.sdk.account.SessionUtils;
+import com.cy.yyjia.sdk.manager.AccountApi;
+import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.utils.AppUtil;
 import com.cy.yyjia.sdk.utils.ResUtil;
 import com.cy.yyjia.sdk.utils.ToastUtil;
@@ -133,10 +133,10 @@ public class PhoneRegisterDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 if (agreed) {
-                    agreeCheck.setImageResource(ResUtil.getDrawable(activity, "yyj_sdk_ic_uncheck"));
+                    agreeCheck.setImageResource(ResUtil.getDrawableId(activity, "yyj_sdk_ic_uncheck"));
                     agreed = false;
                 } else {
-                    agreeCheck.setImageResource(ResUtil.getDrawable(activity, "yyj_sdk_ic_check"));
+                    agreeCheck.setImageResource(ResUtil.getDrawableId(activity, "yyj_sdk_ic_check"));
                     agreed = true;
                 }
             }
@@ -166,19 +166,19 @@ public class PhoneRegisterDialog extends BaseDialog {
                 if (TextUtils.isEmpty(phoneInput.getText().toString())) {
                     ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_phone_is_empty"));
                 } else {
-                    LoadingDialog.show(activity);
+                    LoadingDialog.showLoading(activity);
                     countDownTimer.start();
                     AccountApi.sendSmsCode(activity, areaText.getText().toString().replace("+", ""), phoneInput.getText().toString(), "reg", new ErrorListener() {
                         @Override
                         public void onSuccess(String msg) {
                             ToastUtil.show(activity, msg);
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                         }
 
                         @Override
-                        public void onError(int code, String msg, Exception e) {
+                        public void onFailure(int code, String msg, Exception e) {
                             ToastUtil.show(activity, msg);
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                         }
                     });
                 }
@@ -197,22 +197,22 @@ public class PhoneRegisterDialog extends BaseDialog {
                 } else if (!agreed) {
                     ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_please_consent_to_registration_agreement"));
                 } else {
-                    LoadingDialog.show(activity);
+                    LoadingDialog.showLoading(activity);
                     AccountApi.register(activity, phoneInput.getText().toString(), passwordInput.getText().toString(), codeInput.getText().toString(), SdkConstants.REG_PHONE, "", "", new HttpCallback() {
                         @Override
                         public void onSuccess(String msg) {
-                            SessionUtils.saveAccount(activity, phoneInput.getText().toString());
+                            SessionUtils.saveUserName(activity, phoneInput.getText().toString());
                             SessionUtils.savePassword(activity, passwordInput.getText().toString());
                             new AccountDialog(activity);
                             ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_register_success"));
                             dismissDialog();
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                         }
 
                         @Override
-                        public void onError(int code, String msg, Exception e) {
+                        public void onFailure(int code, String msg, Exception e) {
                             ToastUtil.show(activity, msg);
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissLoading();
                         }
                     });
                 }

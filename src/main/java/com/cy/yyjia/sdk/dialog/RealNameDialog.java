@@ -11,9 +11,9 @@ import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.http.callback.HttpCallback;
 import com.cy.yyjia.sdk.manager.AccountApi;
 import com.cy.yyjia.sdk.manager.SessionUtils;
-import com.cy.yyjia.sdk.util.JsonUtil;
-import com.cy.yyjia.sdk.util.ResUtil;
-import com.cy.yyjia.sdk.util.ToastUtil;
+import com.cy.yyjia.sdk.utils.JsonUtil;
+import com.cy.yyjia.sdk.utils.ResUtil;
+import com.cy.yyjia.sdk.utils.ToastUtil;
 
 public class RealNameDialog extends BaseDialog {
 
@@ -69,10 +69,11 @@ public class RealNameDialog extends BaseDialog {
                                 LoadingDialog.dismissLoading();
                                 ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_verify_successful"));
                                 UserInfo userInfo = JsonUtil.fromJson(data, UserInfo.class);
-                                SessionUtils.setRealNameVerified(activity, true, SessionUtils.getCurrentUser(activity));
-                                SessionUtils.saveAge(activity, userInfo.getAge(), SessionUtils.getCurrentUser(activity));
-                                SessionUtils.saveBirthday(activity, userInfo.getBirthday(), SessionUtils.getCurrentUser(activity));
-                                SessionUtils.saveIdCard(activity, userInfo.getIdCard(), SessionUtils.getCurrentUser(activity));
+                                SessionUtils.setRealNameVerified(activity, true, SessionUtils.getUserName(activity));
+                                SessionUtils.saveRealName(activity, userInfo.getRealName(), SessionUtils.getUserName(activity));
+                                SessionUtils.saveAge(activity, userInfo.getAge(), SessionUtils.getUserName(activity));
+                                SessionUtils.saveBirthday(activity, userInfo.getBirthday(), SessionUtils.getUserName(activity));
+                                SessionUtils.saveIdCard(activity, userInfo.getIdCard(), SessionUtils.getUserName(activity));
                                 dismissDialog();
                             }
 

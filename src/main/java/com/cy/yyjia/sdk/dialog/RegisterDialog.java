@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cy.yyjia.sdk.account.AccountApi;
-import com.cy.yyjia.sdk.account.SessionUtils;
+import com.cy.yyjia.sdk.manager.AccountApi;
+import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.config.SdkConstants;
 import com.cy.yyjia.sdk.http.callback.HttpCallback;
 import com.cy.yyjia.sdk.utils.AppUtil;
@@ -89,20 +89,20 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                                 @Override
                                 public void onSuccess(String data) {
                                     //保存账号和密码
-                                    SessionUtils.saveUsername(activity, accountInput.getText().toString());
+                                    SessionUtils.saveUserName(activity, accountInput.getText().toString());
                                     SessionUtils.savePassword(activity,passwordInput.getText().toString());
                                     //显示账号Dialog
                                     new AccountDialog(activity);
                                     ToastUtil.show(activity,ResUtil.getString(activity,"yyj_sdk_register_success"));
                                     //隐藏注册Dialog
                                     dismissDialog();
-                                    LoadingDialog.hideLoading();
+                                    LoadingDialog.dismissLoading();
                                 }
 
                                 @Override
                                 public void onFailure(int code, String msg, Exception reason) {
                                     ToastUtil.show(activity,msg);
-                                    LoadingDialog.hideLoading();
+                                    LoadingDialog.dismissLoading();
                                 }
                             });
                 }

@@ -19,9 +19,9 @@ import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.http.callback.ErrorListener;
 import com.cy.yyjia.sdk.http.callback.HttpCallback;
 import com.cy.yyjia.sdk.manager.AccountApi;
-import com.cy.yyjia.sdk.util.AppUtil;
-import com.cy.yyjia.sdk.util.ResUtil;
-import com.cy.yyjia.sdk.util.ToastUtil;
+import com.cy.yyjia.sdk.utils.AppUtil;
+import com.cy.yyjia.sdk.utils.ResUtil;
+import com.cy.yyjia.sdk.utils.ToastUtil;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class ResetPasswordDialog extends BaseDialog {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("title", ResUtil.getString(activity, "yyj_sdk_customer_service"));
-                intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getServiceInfo().getServiceUrl());
+                intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getSupportUrl());
                 activity.startActivity(intent);
 
             }
@@ -149,7 +149,7 @@ public class ResetPasswordDialog extends BaseDialog {
                     return;
                 }
 
-                if (!AppUtil.isPasswordValid(etPassword.getText().toString())) {
+                if (!AppUtil.isValidPassword(etPassword.getText().toString())) {
                     ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_password_input_tip"));
                     return;
                 }
@@ -193,7 +193,7 @@ public class ResetPasswordDialog extends BaseDialog {
         }
         LoadingDialog.showLoading(activity);
         countDownTimer.start();
-        AccountApi.sendVerifyCode(activity,
+        AccountApi.sendSmsCode(activity,
                 tvArea.getText().toString().replace("+", ""),
                 etTel.getText().toString(),
                 "lostPasswd",

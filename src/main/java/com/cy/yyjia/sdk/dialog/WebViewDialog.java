@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.center.SdkCenter;
-import com.cy.yyjia.sdk.account.SessionUtils;
+import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.utils.AppUtil;
 import com.cy.yyjia.sdk.utils.LogUtil;
 import com.cy.yyjia.sdk.utils.ResUtil;
@@ -81,7 +81,7 @@ public class WebViewDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
         activity = getActivity();
-        View view = inflater.inflate(ResUtil.getLayout(activity, getLayoutName()), null);
+        View view = inflater.inflate(ResUtil.getLayoutId(activity, getLayoutName()), null);
         initViews(view);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -153,7 +153,7 @@ public class WebViewDialog extends DialogFragment {
     //加载页面
     private void loadPage() {
         String newCookie = SessionUtils.getCookies(activity);
-        AppUtil.setCookies(activity, url, newCookie);
+        AppUtil.syncCookies(activity, url, newCookie);
         webView.loadUrl(url);
 
         titleText.setText(title);
@@ -185,7 +185,7 @@ public class WebViewDialog extends DialogFragment {
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoading();
                 super.onPageFinished(webView, s);
             }
         });

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.cy.yyjia.sdk.dialog.BaseDialog;
-import com.cy.yyjia.sdk.util.ResUtil;
-import com.cy.yyjia.sdk.util.ToastUtil;
+import com.cy.yyjia.sdk.utils.ResUtil;
+import com.cy.yyjia.sdk.utils.ToastUtil;
 
 public class PayJs {
 	private Activity activity;

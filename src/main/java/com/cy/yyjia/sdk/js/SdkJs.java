@@ -9,9 +9,9 @@ import android.webkit.JavascriptInterface;
 
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.dialog.BaseDialog;
-import com.cy.yyjia.sdk.util.LogUtil;
-import com.cy.yyjia.sdk.util.ResUtil;
-import com.cy.yyjia.sdk.util.ToastUtil;
+import com.cy.yyjia.sdk.utils.LogUtil;
+import com.cy.yyjia.sdk.utils.ResUtil;
+import com.cy.yyjia.sdk.utils.ToastUtil;
 
 public class SdkJs {
 	private Activity activity;

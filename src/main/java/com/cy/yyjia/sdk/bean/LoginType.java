@@ -1,0 +1,10 @@
+package com.cy.yyjia.sdk.bean;
+
+public class LoginType {
+    //qq、wechat，见 SdkConstants
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,54 @@
+package com.cy.yyjia.sdk;
+
+import com.cy.yyjia.mobilegameh5.sdk5144.MainActivity;
+import com.cy.yyjia.sdk.activity.LoginActivity;
+import com.cy.yyjia.sdk.dialog.AccountDialog;
+import com.cy.yyjia.sdk.dialog.AgreementDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the game shell on a first run shows the agreement, fetches the init reply after the
+ * player agrees and opens the login page. Also the README's start command.
+ */
+public class StartTest extends GameTestSupport {
+
+    @Test
+    public void firstRunAgreesThenInitOpensLoginPage() {
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AgreementDialog agreement = dialog(game, AgreementDialog.class);
+        assertNotNull("agreement shown on a first run", agreement);
+
+        click(agreement, "tv_agree");
+        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+
+        assertEquals("官方渠道", sdk.getConfigInfo().getChannelName());
+        assertEquals("yes", sdk.getConfigInfo().getUseDefaultPassword());
+        LoginActivity login = (LoginActivity) startNext(game);
+        assertNotNull("login page shown", dialog(login, AccountDialog.class));
+    }
+
+    @Test
+    public void laterRunSkipsAgreement() {
+        startGame();
+        assertNull(dialog(game, AgreementDialog.class));
+        assertTrue(sdk.getConfigInfo().getMobileAreas().size() > 0);
+    }
+
+    @Test
+    public void decliningExitsTheGame() {
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        recordListeners();
+        click(dialog(game, AgreementDialog.class), "tv_no");
+        assertEquals("[exit.onSuccess]", events.toString());
+        assertFalse(sdk.getConfigInfo().getFloatBallInfo() != null);
+    }
+}
