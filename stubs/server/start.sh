@@ -6,6 +6,7 @@ port=$(sed -n 's/^port=//p' platform.properties)
 answers() { (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; }
 answers && exit 0
 nohup java PlatformServer.java platform.properties > server.log 2>&1 &
+echo $! > server.pid
 for _ in $(seq 1 60); do
   answers && exit 0
   sleep 1
