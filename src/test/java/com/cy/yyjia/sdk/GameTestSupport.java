@@ -85,6 +85,10 @@ public abstract class GameTestSupport {
         game = controller.get();
         recordListeners();
         waitUntil(() -> sdk.getConfigInfo().getFloatBallInfo() != null);
+        // the shell may have opened the login page already, if the reply came during setup
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            idle();
+        }
         return game;
     }
 
