@@ -134,14 +134,19 @@ public abstract class GameTestSupport {
 
     /** registers a fresh account on the server and logs in with it through the login page */
     protected String logInNewAccount() {
+        return logInNewAccount(null);
+    }
+
+    /** the same, on the login page given, or on one opened from the game */
+    protected String logInNewAccount(LoginActivity shown) {
         String name = newAccountName();
         registerOnServer(name, "pass1234");
-        LoginActivity login = openLoginPage();
+        LoginActivity login = shown != null ? shown : openLoginPage();
         AccountDialog page = dialog(login, AccountDialog.class);
         type(page, "et_account", name);
         type(page, "et_password", "pass1234");
         click(page, "btn_login");
-        waitUntil(() -> events.contains("login.onSuccess"));
+        waitUntil(() -> SessionUtils.isLogin(app) && login.isFinishing());
         return name;
     }
 

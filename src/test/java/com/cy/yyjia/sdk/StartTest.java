@@ -4,6 +4,8 @@ import com.cy.yyjia.mobilegameh5.sdk5144.MainActivity;
 import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.dialog.AccountDialog;
 import com.cy.yyjia.sdk.dialog.AgreementDialog;
+import com.cy.yyjia.sdk.utils.ResUtil;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +36,10 @@ public class StartTest extends GameTestSupport {
         assertEquals("yes", sdk.getConfigInfo().getUseDefaultPassword());
         LoginActivity login = (LoginActivity) startNext(game);
         assertNotNull("login page shown", dialog(login, AccountDialog.class));
+
+        logInNewAccount(login);
+        WebView page = game.findViewById(ResUtil.getId(game, "web_view"));
+        assertEquals(sdk.getGameUrl(), shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl());
     }
 
     @Test
