@@ -1,5 +1,6 @@
 package com.cy.yyjia.sdk;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import com.cy.yyjia.sdk.utils.ResUtil;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +30,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +88,18 @@ public class FloatBallTest extends GameTestSupport {
         sdk.onDestroy(game);
         idle();
         assertFalse(ball.isAttachedToWindow());
+    }
+
+    @Test
+    public void laterActivityGetsItsOwnBall() {
+        FloatBall first = showBall();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.onCreate(other);
+        sdk.onResume(other);
+        FloatBall second = FloatBall.getInstance(other);
+        assertNotSame(first, second);
+        assertSame(other, second.getContext());
+        assertEquals(View.VISIBLE, second.getVisibility());
     }
 
     @Test
