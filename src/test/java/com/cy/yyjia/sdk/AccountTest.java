@@ -244,6 +244,22 @@ public class AccountTest extends GameTestSupport {
     }
 
     @Test
+    public void loginStoresTheServersRealNameValuesUnderTheUser() {
+        startGame();
+        String name = logInNewAccount();
+        Reply reply = new Reply();
+        AccountApi.realNameVerify(app, sdk.getSessionId(), "李四", "110101200001010018", reply);
+        waitUntil(() -> reply.result != null);
+        assertFalse(sdk.isAuthentication());
+
+        sdk.logout();
+        logIn(name, "pass1234", (LoginActivity) startNext(game));
+        assertTrue(sdk.isAuthentication());
+        assertEquals("李四", sdk.getRealName());
+        assertEquals("110101200001010018", sdk.getIDCard());
+    }
+
+    @Test
     public void userCentreListsSessionValues() {
         startGame();
         sdk.test();

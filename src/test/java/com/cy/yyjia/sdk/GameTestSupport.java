@@ -141,13 +141,16 @@ public abstract class GameTestSupport {
     protected String logInNewAccount(LoginActivity shown) {
         String name = newAccountName();
         registerOnServer(name, "pass1234");
-        LoginActivity login = shown != null ? shown : openLoginPage();
+        logIn(name, "pass1234", shown != null ? shown : openLoginPage());
+        return name;
+    }
+
+    protected void logIn(String name, String password, LoginActivity login) {
         AccountDialog page = dialog(login, AccountDialog.class);
         type(page, "et_account", name);
-        type(page, "et_password", "pass1234");
+        type(page, "et_password", password);
         click(page, "btn_login");
         waitUntil(() -> SessionUtils.isLogin(app) && login.isFinishing());
-        return name;
     }
 
     protected void registerOnServer(String name, String password) {
