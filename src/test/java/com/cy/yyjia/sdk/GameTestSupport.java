@@ -176,7 +176,7 @@ public abstract class GameTestSupport {
         Pattern line = Pattern.compile(" " + phone + " " + type + " code (\\d+)");
         String[] code = new String[1];
         waitUntil(() -> {
-            Matcher m = line.matcher(new String(Files.readAllBytes(Paths.get("stubs/server/server.log")), StandardCharsets.UTF_8));
+            Matcher m = line.matcher(new String(Files.readAllBytes(Paths.get("/tmp/yyjia-platform-server.log")), StandardCharsets.UTF_8));
             while (m.find()) {
                 code[0] = m.group(1);
             }
