@@ -15,7 +15,6 @@ import com.cy.yyjia.sdk.dialog.PhoneRegisterDialog;
 import com.cy.yyjia.sdk.dialog.RealNameDialog;
 import com.cy.yyjia.sdk.dialog.RegisterDialog;
 import com.cy.yyjia.sdk.dialog.ResetPasswordDialog;
-import com.cy.yyjia.sdk.http.callback.ErrorListener;
 import com.cy.yyjia.sdk.manager.AccountApi;
 import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.social.SocialLoginActivity;
@@ -162,7 +161,7 @@ public class AccountTest extends GameTestSupport {
         startGame();
         String phone = newPhone();
         AccountApi.sendSmsCode(app, "86", phone, "reg", new Reply());
-        registerPhone(phone, smsCode(phone, "reg"));
+        registerOnServer(phone, "pass1234", smsCode(phone, "reg"), "phone");
         LoginActivity login = openLoginPage();
         click(dialog(login, AccountDialog.class), "tv_forget_password");
         ResetPasswordDialog reset = dialog(login, ResetPasswordDialog.class);
@@ -282,21 +281,5 @@ public class AccountTest extends GameTestSupport {
         logInNewAccount();
         sdk.uploadRole("r1", "hero", "10", "s1");
         waitUntil(() -> "角色信息上传成功".equals(toast()));
-    }
-
-    private void registerPhone(String phone, String code) {
-        Reply reply = new Reply();
-        AccountApi.register(app, phone, "pass1234", code, "phone", "", "", reply);
-        waitUntil(() -> reply.result != null);
-        assertEquals("ok", reply.result.substring(0, 2));
-    }
-
-    /** writes down what a request answered: "ok..." or the server's message */
-    static class Reply implements ErrorListener {
-        volatile String result;
-
-        public void onSuccess(String data) { result = "ok" + data; }
-
-        public void onFailure(int code, String msg, Exception e) { result = msg; }
     }
 }

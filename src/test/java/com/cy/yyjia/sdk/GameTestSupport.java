@@ -17,7 +17,7 @@ import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.dialog.AccountDialog;
 import com.cy.yyjia.sdk.floatball.FloatViewService;
-import com.cy.yyjia.sdk.http.callback.HttpCallback;
+import com.cy.yyjia.sdk.http.callback.ErrorListener;
 import com.cy.yyjia.sdk.listener.ExitGameListener;
 import com.cy.yyjia.sdk.listener.InitListener;
 import com.cy.yyjia.sdk.listener.LoginListener;
@@ -46,6 +46,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,6 @@ public abstract class GameTestSupport {
         waitUntil(() -> sdk.getConfigInfo().getFloatBallInfo() != null);
         // the shell may have opened the login page already, if the reply came during setup
         while (shadowOf(game).getNextStartedActivity() != null) {
-            idle();
         }
         return game;
     }
@@ -154,13 +154,23 @@ public abstract class GameTestSupport {
     }
 
     protected void registerOnServer(String name, String password) {
-        final String[] reply = new String[1];
-        AccountApi.register(app, name, password, "", "account", "", "", new HttpCallback() {
-            public void onSuccess(String data) { reply[0] = "ok"; }
-            public void onFailure(int code, String msg, Exception e) { reply[0] = msg; }
-        });
-        waitUntil(() -> reply[0] != null);
-        assertEquals("ok", reply[0]);
+        registerOnServer(name, password, "", "account");
+    }
+
+    protected void registerOnServer(String name, String password, String code, String type) {
+        Reply reply = new Reply();
+        AccountApi.register(app, name, password, code, type, "", "", reply);
+        waitUntil(() -> reply.result != null);
+        assertTrue(reply.result, reply.result.startsWith("ok"));
+    }
+
+    /** writes down what a request answered: "ok" and the server's message, or the server's message */
+    static class Reply implements ErrorListener {
+        volatile String result;
+
+        public void onSuccess(String msg) { result = "ok" + msg; }
+
+        public void onFailure(int code, String msg, Exception e) { result = msg; }
     }
 
     protected static String newAccountName() {

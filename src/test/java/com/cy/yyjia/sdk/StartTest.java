@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +54,6 @@ public class StartTest extends GameTestSupport {
         recordListeners();
         click(dialog(game, AgreementDialog.class), "tv_no");
         assertEquals("[exit.onSuccess]", events.toString());
-        assertFalse(sdk.getConfigInfo().getFloatBallInfo() != null);
+        assertNull(sdk.getConfigInfo().getFloatBallInfo());
     }
 }
