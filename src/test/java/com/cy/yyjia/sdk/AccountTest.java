@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,12 +128,16 @@ public class AccountTest extends GameTestSupport {
         type(register, "et_tel", phone);
         click(register, "btn_send_code");
         waitUntil(() -> "验证码已发送".equals(toast()));
-        type(register, "et_identifying_code", smsCode(phone, "reg"));
+        String code = smsCode(phone, "reg");
+        type(register, "et_identifying_code", code + "0");
         type(register, "et_password", "pass1234");
         click(register, "btn_register");
         assertEquals(string("yyj_sdk_please_consent_to_registration_agreement"), toast());
 
         click(register, "iv_read_agreement");
+        click(register, "btn_register");
+        waitUntil(() -> "验证码错误".equals(toast()));
+        type(register, "et_identifying_code", code);
         click(register, "btn_register");
         waitUntil(() -> string("yyj_sdk_register_success").equals(toast()));
         assertEquals(phone, ((EditText) view(dialog(login, AccountDialog.class), "et_account")).getText().toString());
@@ -232,6 +237,10 @@ public class AccountTest extends GameTestSupport {
         type(dialog, "et_user_name", "张三");
         click(dialog, "btn_submit");
         assertEquals(string("yyj_sdk_id_card"), toast());
+        type(dialog, "et_id_num", "110101" + LocalDate.now().plusYears(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "0011");
+        click(dialog, "btn_submit");
+        waitUntil(() -> "身份证号码不正确".equals(toast()));
+        assertFalse(sdk.isAuthentication());
         type(dialog, "et_id_num", "11010119900307001X");
         click(dialog, "btn_submit");
         waitUntil(() -> string("yyj_sdk_verify_successful").equals(toast()));

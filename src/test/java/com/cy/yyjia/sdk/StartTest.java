@@ -2,6 +2,7 @@ package com.cy.yyjia.sdk;
 
 import com.cy.yyjia.mobilegameh5.sdk5144.MainActivity;
 import com.cy.yyjia.sdk.activity.LoginActivity;
+import com.cy.yyjia.sdk.activity.WebViewActivity;
 import com.cy.yyjia.sdk.dialog.AccountDialog;
 import com.cy.yyjia.sdk.dialog.AgreementDialog;
 import com.cy.yyjia.sdk.utils.ResUtil;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the game shell on a first run shows the agreement, fetches the init reply after the
+ * The start: the game shell on a first run shows the agreement, whose link opens the agreement page, fetches the init reply after the
  * player agrees and opens the login page. Also the README's start command.
  */
 public class StartTest extends GameTestSupport {
@@ -27,6 +28,16 @@ public class StartTest extends GameTestSupport {
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
         AgreementDialog agreement = dialog(game, AgreementDialog.class);
         assertNotNull("agreement shown on a first run", agreement);
+
+        click(agreement, "tv_agreement");
+        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        WebViewActivity agreementPage = (WebViewActivity) startNext(game);
+        assertEquals(string("yyj_sdk_registration_agreement"), agreementPage.getIntent().getStringExtra("title"));
+        WebView agreementView = agreementPage.findViewById(ResUtil.getId(agreementPage, "web_view"));
+        assertEquals("http://127.0.0.1:18080/page.php?p=agreement",
+                shadowOf((android.webkit.WebView) agreementView.getView()).getLastLoadedUrl());
+        agreementPage.finish();
+        assertTrue("agreement still shown", agreement.getDialog().isShowing());
 
         click(agreement, "tv_agree");
         waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);

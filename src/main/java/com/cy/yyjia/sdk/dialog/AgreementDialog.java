@@ -8,10 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.activity.WebViewActivity;
+import com.cy.yyjia.sdk.bean.SdkInitInfo;
+import com.cy.yyjia.sdk.http.callback.HttpCallback;
+import com.cy.yyjia.sdk.manager.AccountApi;
+import com.cy.yyjia.sdk.manager.InitInfoParser;
 import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.utils.ResUtil;
+import com.cy.yyjia.sdk.utils.ToastUtil;
 
 /**
  * 用户协议弹框
@@ -60,15 +65,38 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         super.onActivityCreated(savedInstanceState);
     }
 
+    private void openAgreement(String url) {
+        Intent intent = new Intent(activity2, WebViewActivity.class);
+        intent.putExtra("title", ResUtil.getString(activity2, "yyj_sdk_registration_agreement"));
+        intent.putExtra("url", url);
+        activity2.startActivity(intent);
+    }
+
     @Override
     public void onClick(View view) {
-        Intent intent;
         int id = view.getId();
         if (id == ResUtil.getId(getActivity(), "tv_agreement")) {
-            intent = new Intent(activity2, WebViewActivity.class);
-            intent.putExtra("title", ResUtil.getString(activity2, "yyj_sdk_registration_agreement"));
-            intent.putExtra("url", SdkManager.getInstance().getConfigInfo().getAgreementUrl());
-            activity2.startActivity(intent);
+            String url = SdkManager.getInstance().getConfigInfo().getAgreementUrl();
+            if (url != null) {
+                openAgreement(url);
+                return;
+            }
+            //首次启动时协议地址尚未下发，先请求初始化信息
+            LoadingDialog.showLoading(activity2);
+            AccountApi.requestInitInfo(activity2, new HttpCallback() {
+                @Override
+                public void onSuccess(String data) {
+                    LoadingDialog.dismissLoading();
+                    SdkInitInfo initInfo = InitInfoParser.parse(data);
+                    openAgreement(initInfo == null ? null : initInfo.getAgreementUrl());
+                }
+
+                @Override
+                public void onFailure(int code, String msg, Exception e) {
+                    LoadingDialog.dismissLoading();
+                    ToastUtil.show(activity2, msg);
+                }
+            });
         } else if (id == ResUtil.getId(getActivity(), "tv_no")) {
             dismissDialog();
             SdkCenter.getInstance().exitGame(activity2);
