@@ -1,5 +1,7 @@
 package com.cy.yyjia.sdk;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.cy.yyjia.sdk.dialog.ResetPasswordDialog;
 import com.cy.yyjia.sdk.manager.AccountApi;
 import com.cy.yyjia.sdk.manager.SessionUtils;
 import com.cy.yyjia.sdk.social.SocialLoginActivity;
+import com.cy.yyjia.sdk.utils.AppUtil;
 import com.cy.yyjia.sdk.utils.LogUtil;
 
 import org.junit.Test;
@@ -151,7 +154,8 @@ public class AccountTest extends GameTestSupport {
         OneKeyRegisterDialog register = dialog(login, OneKeyRegisterDialog.class);
         EditText name = view(register, "et_user_name");
         waitUntil(() -> name.getText().length() > 0);
-        assertEquals("123456", ((EditText) view(register, "et_password")).getText().toString());
+        String password = ((EditText) view(register, "et_password")).getText().toString();
+        assertTrue(password, AppUtil.isValidPassword(password) && !password.equals("123456"));
         String userName = name.getText().toString();
 
         click(register, "iv_read_agreement");
@@ -159,6 +163,7 @@ public class AccountTest extends GameTestSupport {
         waitUntil(login::isFinishing);
         LoginActivity again = (LoginActivity) startNext(game);
         assertEquals(userName, ((EditText) view(dialog(again, AccountDialog.class), "et_account")).getText().toString());
+        logIn(userName, password, again);
     }
 
     @Test
@@ -209,6 +214,11 @@ public class AccountTest extends GameTestSupport {
         waitUntil(() -> events.contains("login.onSuccess"));
         assertTrue(sdk.getUserName().startsWith("qq_"));
         assertFalse(sdk.getSessionId().isEmpty());
+
+        // an answer without a uid closes the login page
+        LoginActivity again = openLoginPage();
+        shadowOf(again).callOnActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("action", "onComplete").putExtra("loginWay", "qq"));
+        assertTrue(again.isFinishing());
     }
 
     @Test

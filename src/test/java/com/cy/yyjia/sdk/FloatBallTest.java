@@ -15,6 +15,7 @@ import com.cy.yyjia.sdk.activity.WebViewActivity;
 import com.cy.yyjia.sdk.dialog.ExitDialog;
 import com.cy.yyjia.sdk.dialog.WebViewDialog;
 import com.cy.yyjia.sdk.floatball.FloatBall;
+import com.cy.yyjia.sdk.js.SdkJs;
 import com.cy.yyjia.sdk.listener.ChangeAccountListener;
 import com.cy.yyjia.sdk.listener.ChangePasswordListener;
 import com.cy.yyjia.sdk.manager.SessionUtils;
@@ -140,6 +141,11 @@ public class FloatBallTest extends GameTestSupport {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("yyj_auth=" + sdk.getSessionId()));
 
+        // a link to another site goes to the browser, not into the page with the SDK bridge
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/news"));
+        assertEquals("https://example.org/news", shadowOf(page).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "&page=2"));
+
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "&op=logout");
         idle();
         assertTrue(events.contains("logout.onSuccess"));
@@ -157,14 +163,21 @@ public class FloatBallTest extends GameTestSupport {
     }
 
     @Test
-    public void menuPageOpensInDialogInLandscape() {
+    public void menuPageOpensInDialogInLandscapeAndClosesOnLogout() {
         FloatBall ball = showBall();
         game.getResources().getConfiguration().orientation = Configuration.ORIENTATION_LANDSCAPE;
         item(openMenu(ball), "float_customer_service").performClick();
         WebViewDialog dialog = dialog(game, WebViewDialog.class);
-        WebView web = (WebView) dialog.getDialog().findViewById(ResUtil.getId(game, "web_view"));
-        assertEquals(sdk.getConfigInfo().getFloatBallInfo().getCustomerServiceUrl(),
-                shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) dialog.getDialog().findViewById(ResUtil.getId(game, "web_view"))).getView();
+        assertEquals(sdk.getConfigInfo().getFloatBallInfo().getCustomerServiceUrl(), shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/chat"));
+        assertEquals("https://example.org/chat", shadowOf(game).getNextStartedActivity().getDataString());
+
+        ((SdkJs) shadowOf(web).getJavascriptInterface("SDK")).logout();
+        idle();
+        assertTrue(events.contains("logout.onSuccess"));
+        assertNull(dialog(game, WebViewDialog.class));
     }
 
     @Test

@@ -113,9 +113,14 @@ public class PayTest extends GameTestSupport {
     }
 
     @Test
-    public void walletUrlsGoToInstalledApps() {
+    public void walletUrlsGoToInstalledAppsAndOtherSitesGetNoBridge() {
         SdkPayActivity pay = openPay();
         android.webkit.WebView web = web(pay);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://gateway.example.org/pay"));
+        assertNull(shadowOf(web).getJavascriptInterface("SDK"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/api.php?ac=payReturn");
+        assertTrue(shadowOf(web).getJavascriptInterface("SDK") instanceof SdkJs);
+
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
         assertNull(shadowOf(pay).getNextStartedActivity());
 

@@ -73,8 +73,8 @@ public class LoginActivity extends Activity {
             final String third = data.getStringExtra("loginWay");
 
             try {
-                final String encodeUid = URLEncoder.encode(uid, "UTF-8");
                 if ("onComplete".equals(action) && !TextUtils.isEmpty(uid)) {
+                    final String encodeUid = URLEncoder.encode(uid, "UTF-8");
                     if (action.equals("onComplete")) {
                         if (third.equals(SdkConstants.WECHAT)) {
                             loginWithServer("wx_" + URLEncoder.encode(uid, "UTF-8"),

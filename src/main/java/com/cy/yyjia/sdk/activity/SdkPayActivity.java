@@ -28,6 +28,7 @@ public class SdkPayActivity extends BaseActivity {
     private Activity currentActivity;
     private WebView webView;
     private ImageView backButton;
+    private SdkJs sdkJs;
 
 
     @Override
@@ -60,7 +61,7 @@ public class SdkPayActivity extends BaseActivity {
         webView = (WebView) findViewById(ResUtil.getId(currentActivity, "web_view"));
         backButton = (ImageView) findViewById(ResUtil.getId(currentActivity, "iv_back"));
         setupWebView();
-        SdkJs sdkJs = new SdkJs(currentActivity);
+        sdkJs = new SdkJs(currentActivity);
         webView.addJavascriptInterface(sdkJs, "SDK");
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -105,6 +106,12 @@ public class SdkPayActivity extends BaseActivity {
                         && AppUtil.isAppInstalled(currentActivity, "com.eg.android.AlipayGphone")) {
                     AppUtil.openUrl(currentActivity, url);
                 } else {
+                    // 支付网关等外站网页照常加载，但只有SDK服务器的网页能调用SDK的JS接口
+                    if (AppUtil.isSameHost(url, ApiUrls.payUrl)) {
+                        webView.addJavascriptInterface(sdkJs, "SDK");
+                    } else {
+                        webView.removeJavascriptInterface("SDK");
+                    }
                     bl = super.shouldOverrideUrlLoading(webView, url);
                 }
                 return bl;

@@ -102,6 +102,9 @@ public class WebViewActivity extends BaseActivity {
                     msg.what = 9001;
                     handler.sendMessage(msg);
                 }
+                if (AppUtil.openOutside(activity, url, WebViewActivity.this.url)) {
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(webView, url);
             }
 

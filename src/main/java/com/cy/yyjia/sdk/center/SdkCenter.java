@@ -305,6 +305,12 @@ public class SdkCenter {
         if (this.floatViewService != null) {
             this.floatViewService.removeFloatView(activity);
         }
+        // the bind made at onCreate is released with the activity; the next onCreate binds again
+        if (this.serviceBound == 1) {
+            this.context.unbindService(this.serviceConnection);
+            this.serviceBound = 0;
+            this.floatViewService = null;
+        }
         this.authenticated = false;
     }
 

@@ -67,12 +67,13 @@ public class OneKeyRegisterDialog extends BaseDialog {
             @Override
             public void onFailure(int code, String msg, Exception e) {
                 LoadingDialog.dismissLoading();
+                ToastUtil.show(activity, msg);
             }
         });
 
-        //配置开启时预填默认密码
+        //配置开启时预填随机生成的密码，玩家可截图保存
         if (SdkManager.getInstance().getConfigInfo().getUseDefaultPassword().equals("yes")) {
-            etPassword.setText("123456");
+            etPassword.setText(AppUtil.randomPassword());
         } else {
             etPassword.setText("");
         }

@@ -177,6 +177,8 @@ public class PhoneRegisterDialog extends BaseDialog {
 
                         @Override
                         public void onFailure(int code, String msg, Exception e) {
+                            countDownTimer.cancel();
+                            countDownTimer.onFinish();
                             ToastUtil.show(activity, msg);
                             LoadingDialog.dismissLoading();
                         }

@@ -195,7 +195,7 @@ public class ResetPasswordDialog extends BaseDialog {
         countDownTimer.start();
         AccountApi.sendSmsCode(activity,
                 tvArea.getText().toString().replace("+", ""),
-                etTel.getText().toString(),
+                etTel.getText().toString().trim(),
                 "lostPasswd",
                 new ErrorListener() {
                     @Override
@@ -206,6 +206,8 @@ public class ResetPasswordDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(int code, String msg, Exception e) {
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                         ToastUtil.show(activity, msg);
                         LoadingDialog.dismissLoading();
                     }

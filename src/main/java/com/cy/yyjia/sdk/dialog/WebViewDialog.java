@@ -103,7 +103,8 @@ public class WebViewDialog extends DialogFragment {
         super.onResume();
         //设置沉浸状态栏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getDialog().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -130,7 +131,7 @@ public class WebViewDialog extends DialogFragment {
         scrollView = (CenterShowHorizontalScrollView) view.findViewById(
                 ResUtil.getId(activity, "scrollView"));
 
-        SdkJs sdkJs = new SdkJs(activity);
+        SdkJs sdkJs = new SdkJs(activity, this);
         webView.addJavascriptInterface(sdkJs, "SDK");
         setupWebView();
 
@@ -174,6 +175,9 @@ public class WebViewDialog extends DialogFragment {
                     Message msg = handler.obtainMessage();
                     msg.what = 9001;
                     handler.sendMessage(msg);
+                }
+                if (AppUtil.openOutside(activity, url, WebViewDialog.this.url)) {
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(webView, url);
             }

@@ -164,8 +164,9 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
                 Message msg = handler.obtainMessage();
                 msg.what = msgShow;
                 handler.sendMessage(msg);
+            } else {
+                cancelHideTimer();
             }
-            cancelHideTimer();
         }
     }
 
@@ -179,9 +180,8 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
             timer = null;
         }
         try {
-            // This drops queued messages with what == 1 only; the handler's own codes are 100, 101
-            // and 200.
-            handler.removeMessages(1);
+            // Drops the queued collapse messages (hide above sends one), so none updates the removed view.
+            handler.removeMessages(msgShow);
         } catch (Exception e) {
             LogUtil.error("destory" + e.toString());
         }

@@ -1,6 +1,7 @@
 package com.cy.yyjia.sdk.js;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,17 +9,24 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.cy.yyjia.sdk.center.SdkCenter;
-import com.cy.yyjia.sdk.dialog.BaseDialog;
 import com.cy.yyjia.sdk.utils.LogUtil;
 import com.cy.yyjia.sdk.utils.ResUtil;
 import com.cy.yyjia.sdk.utils.ToastUtil;
 
 public class SdkJs {
 	private Activity activity;
-	private BaseDialog callback;
+	private DialogFragment callback;
 
 	public SdkJs(Activity activity) {
 		this.activity = activity;
+	}
+
+	/**
+	 * 网页弹窗里的接口：网页退出登录时关闭弹窗
+	 */
+	public SdkJs(Activity activity, DialogFragment callback) {
+		this.activity = activity;
+		this.callback = callback;
 	}
 
 	@JavascriptInterface
@@ -27,7 +35,7 @@ public class SdkJs {
 			@Override
 			public void run() {
 				if (callback!=null){
-					callback.dismissDialog();
+					callback.dismiss();
 				}
 				SdkCenter.getInstance().logout();
 			}

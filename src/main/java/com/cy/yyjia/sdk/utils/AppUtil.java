@@ -1,5 +1,6 @@
 package com.cy.yyjia.sdk.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -16,6 +17,7 @@ import com.tencent.smtt.sdk.CookieManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.SecureRandom;
 
 public class AppUtil {
 
@@ -78,6 +80,41 @@ public class AppUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * SDK打开的网页里，链接不在这个网页的主机上时交给系统去打开，不在带SDK JS接口的网页里加载
+     *
+     * @return 链接是否已交给系统
+     */
+    public static boolean openOutside(Context context, String url, String pageUrl) {
+        if (isSameHost(url, pageUrl)) {
+            return false;
+        }
+        try {
+            openUrl(context, url);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.error("openOutside " + e);
+        }
+        return true;
+    }
+
+    public static boolean isSameHost(String url, String pageUrl) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(pageUrl).getHost());
+    }
+
+    /**
+     * 一键注册预填的密码：8位随机字母数字，符合密码规则
+     */
+    public static String randomPassword() {
+        String chars = "abcdefghijkmnpqrstuvwxyz23456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            password.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return password.toString();
     }
 
     /**
