@@ -46,12 +46,12 @@ public class SdkPayActivity extends BaseActivity {
         String param = AccountApi.buildPayParams(currentActivity, GlobalConfig.appId + "",
                 SessionUtils.getToken(currentActivity),
                 System.currentTimeMillis() / 1000 + "",
-                info.a(), info.b(),
-                info.c(),
-                info.d(),
-                info.e(),
-                info.f(),
-                info.g());
+                info.getOrderNo(), info.getProductName(),
+                info.getProductDesc(),
+                info.getPrice(),
+                info.getRoleId(),
+                info.getServerId(),
+                info.getExtra());
 
         AppUtil.syncCookies(currentActivity, ApiUrls.payUrl, SessionUtils.getCookies(currentActivity));
         webView.postUrl(ApiUrls.payUrl, param.getBytes());

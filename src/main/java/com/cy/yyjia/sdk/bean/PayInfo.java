@@ -3,7 +3,7 @@ package com.cy.yyjia.sdk.bean;
 import java.io.Serializable;
 
 /**
- * 支付信息，a()..g() 依次为 订单号、物品名称、物品描述、金额、角色ID、区服ID、附加说明
+ * 支付信息：订单号、物品名称、物品描述、金额、角色ID、区服ID、附加说明
  */
 public class PayInfo implements Serializable {
     private String orderNo;
@@ -42,31 +42,31 @@ public class PayInfo implements Serializable {
         this.extra = extra;
     }
 
-    public String a() {
+    public String getOrderNo() {
         return orderNo;
     }
 
-    public String b() {
+    public String getProductName() {
         return productName;
     }
 
-    public String c() {
+    public String getProductDesc() {
         return productDesc;
     }
 
-    public String d() {
+    public String getPrice() {
         return price;
     }
 
-    public String e() {
+    public String getRoleId() {
         return roleId;
     }
 
-    public String f() {
+    public String getServerId() {
         return serverId;
     }
 
-    public String g() {
+    public String getExtra() {
         return extra;
     }
 }
