@@ -234,7 +234,7 @@ public class SdkCenter {
      *
      * @param activity
      */
-    public void showFloatView2(Activity activity) {
+    public void showFloatView(Activity activity) {
         LogUtil.log(" showFloatView " );
         if (this.serviceBound == 1 && this.floatViewService != null) {
             if (this.authenticated) {
@@ -255,7 +255,7 @@ public class SdkCenter {
      *
      * @param activity
      */
-    public void hideFloatView2(Activity activity) {
+    public void hideFloatView(Activity activity) {
         LogUtil.log(" hideFloatView ");
         if (this.floatViewService != null) {
             this.floatViewService.hideFloatView(activity);
@@ -459,7 +459,7 @@ public class SdkCenter {
     /**
      * 判断权限授予
      */
-    private void requestPermissions2() {
+    private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -493,7 +493,7 @@ public class SdkCenter {
         List<String> grantedPermissions = new ArrayList<>();
         List<String> deniedPermissions = new ArrayList<>();
         switch (requestCode) {
-            // 对应 requestPermissions2 中的请求码
+            // 对应 requestPermissions 中的请求码
             case 10002:
                 int i = 0;
                 for (String permission : permissions) {
@@ -789,7 +789,7 @@ public class SdkCenter {
             agreementDialog.showAgreement((Activity) this.context);
             agreementDialog.setCancelable(false);
         } else {
-            this.requestPermissions2();
+            this.requestPermissions();
         }
     }
 
@@ -799,7 +799,7 @@ public class SdkCenter {
     public void retryPermissions() {
         // Re-entry point into the permission → login-key sequence, for example after the agreement
         // is accepted.
-        this.requestPermissions2();
+        this.requestPermissions();
     }
 
 }

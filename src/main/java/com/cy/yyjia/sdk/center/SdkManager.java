@@ -146,7 +146,7 @@ public class SdkManager {
     public void showFloatView(Activity activity) {
         // Shows nothing unless the service is bound, init data has arrived, the float ball is
         // enabled and the user is logged in.
-        SdkCenter.getInstance().showFloatView2(activity);
+        SdkCenter.getInstance().showFloatView(activity);
     }
 
     /**
@@ -155,7 +155,7 @@ public class SdkManager {
      * @param activity
      */
     public void hideFloatView(Activity activity) {
-        SdkCenter.getInstance().hideFloatView2(activity);
+        SdkCenter.getInstance().hideFloatView(activity);
     }
 
     /**

@@ -26,7 +26,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     private TextView agreementText;
     private TextView disagreeButton;
     private TextView agreeButton;
-    private Activity activity2;
+    private Activity hostActivity;
 
 
     @Override
@@ -44,14 +44,14 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         agreementText = view.findViewById(ResUtil.getId(getActivity(), "tv_agreement"));
         disagreeButton = view.findViewById(ResUtil.getId(getActivity(), "tv_no"));
         agreeButton = view.findViewById(ResUtil.getId(getActivity(), "tv_agree"));
-        agreementText.setText(Html.fromHtml(ResUtil.getString(activity2, "yyj_sdk_agreement_tip")));
+        agreementText.setText(Html.fromHtml(ResUtil.getString(hostActivity, "yyj_sdk_agreement_tip")));
         agreementText.setOnClickListener(this);
         disagreeButton.setOnClickListener(this);
         agreeButton.setOnClickListener(this);
     }
 
     public void showAgreement(Activity activity) {
-        activity2 = activity;
+        hostActivity = activity;
         showDialog(activity);
     }
 
@@ -66,10 +66,10 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void openAgreement(String url) {
-        Intent intent = new Intent(activity2, WebViewActivity.class);
-        intent.putExtra("title", ResUtil.getString(activity2, "yyj_sdk_registration_agreement"));
+        Intent intent = new Intent(hostActivity, WebViewActivity.class);
+        intent.putExtra("title", ResUtil.getString(hostActivity, "yyj_sdk_registration_agreement"));
         intent.putExtra("url", url);
-        activity2.startActivity(intent);
+        hostActivity.startActivity(intent);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
                 return;
             }
             //首次启动时协议地址尚未下发，先请求初始化信息
-            LoadingDialog.showLoading(activity2);
-            AccountApi.requestInitInfo(activity2, new HttpCallback() {
+            LoadingDialog.showLoading(hostActivity);
+            AccountApi.requestInitInfo(hostActivity, new HttpCallback() {
                 @Override
                 public void onSuccess(String data) {
                     LoadingDialog.dismissLoading();
@@ -94,17 +94,17 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
                 @Override
                 public void onFailure(int code, String msg, Exception e) {
                     LoadingDialog.dismissLoading();
-                    ToastUtil.show(activity2, msg);
+                    ToastUtil.show(hostActivity, msg);
                 }
             });
         } else if (id == ResUtil.getId(getActivity(), "tv_no")) {
             dismissDialog();
-            SdkCenter.getInstance().exitGame(activity2);
+            SdkCenter.getInstance().exitGame(hostActivity);
             SdkCenter.getInstance().getExitGameListener().onSuccess();
         } else if (id == ResUtil.getId(getActivity(), "tv_agree")) {
             dismissDialog();
             SdkCenter.getInstance().retryPermissions();
-            SessionUtils.setAgreementAccepted(activity2, true);
+            SessionUtils.setAgreementAccepted(hostActivity, true);
         }
     }
 }
