@@ -67,23 +67,23 @@ public class LoginActivity extends Activity {
             String action = data.getStringExtra("action");
             String uid = data.getStringExtra("uid");
             String openId = data.getStringExtra("openid");
-            String uionid = data.getStringExtra("unionid");
+            String unionId = data.getStringExtra("unionid");
             final String iconurl = data.getStringExtra("iconurl");
             String nickname = data.getStringExtra("name");
-            final String third = data.getStringExtra("loginWay");
+            final String loginWay = data.getStringExtra("loginWay");
 
             try {
                 if ("onComplete".equals(action) && !TextUtils.isEmpty(uid)) {
                     final String encodeUid = URLEncoder.encode(uid, "UTF-8");
                     if (action.equals("onComplete")) {
-                        if (third.equals(SdkConstants.WECHAT)) {
+                        if (loginWay.equals(SdkConstants.WECHAT)) {
                             loginWithServer("wx_" + URLEncoder.encode(uid, "UTF-8"),
                                     encodeUid, "wx_" + URLEncoder.encode(uid, "UTF-8"),
-                                    URLEncoder.encode(uid, "UTF-8"), SdkConstants.WECHAT, uid, openId, uionid, nickname, iconurl);
-                        } else if (third.equals(SdkConstants.QQ)) {
+                                    URLEncoder.encode(uid, "UTF-8"), SdkConstants.WECHAT, uid, openId, unionId, nickname, iconurl);
+                        } else if (loginWay.equals(SdkConstants.QQ)) {
                             loginWithServer("qq_" + URLEncoder.encode(uid, "UTF-8"),
                                     encodeUid, "qq_" + URLEncoder.encode(uid, "UTF-8"),
-                                    URLEncoder.encode(uid, "UTF-8"), SdkConstants.QQ, uid, openId, uionid, nickname, iconurl);
+                                    URLEncoder.encode(uid, "UTF-8"), SdkConstants.QQ, uid, openId, unionId, nickname, iconurl);
                         }
                     }
 

@@ -84,18 +84,18 @@ public class SdkPayActivity extends BaseActivity {
 
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                boolean bl = true;
+                boolean handled = true;
                 LogUtil.info("---web url-------" + url);
                 // payment schemes are handed to the wallet app when it is installed
                 if (url.startsWith("weixin://wap/pay?")) {
@@ -112,9 +112,9 @@ public class SdkPayActivity extends BaseActivity {
                     } else {
                         webView.removeJavascriptInterface("SDK");
                     }
-                    bl = super.shouldOverrideUrlLoading(webView, url);
+                    handled = super.shouldOverrideUrlLoading(webView, url);
                 }
-                return bl;
+                return handled;
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

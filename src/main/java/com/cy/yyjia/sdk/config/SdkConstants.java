@@ -5,7 +5,7 @@ public class SdkConstants {
     public static final String QQ = "qq";
     public static final String WECHAT = "wechat";
     //注册方式
-    public static final String accountRegisterType = "account";
-    public static final String REG_PHONE = "phone";
+    public static final String ACCOUNT_REGISTER = "account";
+    public static final String PHONE_REGISTER = "phone";
     public static final String ONE_KEY_REGISTER = "onekey";
 }

@@ -200,7 +200,7 @@ public class PhoneRegisterDialog extends BaseDialog {
                     ToastUtil.show(activity, ResUtil.getString(activity, "yyj_sdk_please_consent_to_registration_agreement"));
                 } else {
                     LoadingDialog.showLoading(activity);
-                    AccountApi.register(activity, phoneInput.getText().toString(), passwordInput.getText().toString(), codeInput.getText().toString(), SdkConstants.REG_PHONE, "", "", new HttpCallback() {
+                    AccountApi.register(activity, phoneInput.getText().toString(), passwordInput.getText().toString(), codeInput.getText().toString(), SdkConstants.PHONE_REGISTER, "", "", new HttpCallback() {
                         @Override
                         public void onSuccess(String msg) {
                             SessionUtils.saveUserName(activity, phoneInput.getText().toString());

@@ -85,7 +85,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 }else{
                     LoadingDialog.showLoading(activity);
                     AccountApi.register(activity,accountInput.getText().toString(),passwordInput.getText().toString(),
-                            "", SdkConstants.accountRegisterType,"","",new HttpCallback() {
+                            "", SdkConstants.ACCOUNT_REGISTER,"","",new HttpCallback() {
                                 @Override
                                 public void onSuccess(String data) {
                                     //保存账号和密码

@@ -76,9 +76,9 @@ public class ResetPasswordDialog extends BaseDialog {
             lvAreaList.setAdapter(areaListAdapter);
             lvAreaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    tvArea.setText("+" + areaList.get(i).getAreaCode());
-                    selectedAreaIndex = i;
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    tvArea.setText("+" + areaList.get(position).getAreaCode());
+                    selectedAreaIndex = position;
                     lvAreaList.setVisibility(View.GONE);
                 }
             });

@@ -183,14 +183,14 @@ public class WebViewDialog extends DialogFragment {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 LoadingDialog.dismissLoading();
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
         });
 

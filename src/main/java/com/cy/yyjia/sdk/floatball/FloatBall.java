@@ -45,7 +45,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
     private boolean hideScheduled;
     private TimerTask hideTask;
     private static FloatBall instance;
-    private final int msgShow = 100;
+    private final int msgCollapse = 100;
     private final int msgHide = 101;
     private boolean canClick = true;
     private boolean firstShow = true;
@@ -143,10 +143,9 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
     // 隐藏
     public void hide() {
         setVisibility(View.GONE);
-        // msgShow is sent, not msgHide, because the handler's only collapsing branch is keyed on
-        // msgShow; the message closes the menu.
+        // The collapse message also closes the menu.
         Message msg = handler.obtainMessage();
-        msg.what = msgShow;
+        msg.what = msgCollapse;
         handler.sendMessage(msg);
         cancelHideTimer();
     }
@@ -162,7 +161,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
                 scheduleAutoHide();
                 firstShow = false;
                 Message msg = handler.obtainMessage();
-                msg.what = msgShow;
+                msg.what = msgCollapse;
                 handler.sendMessage(msg);
             } else {
                 cancelHideTimer();
@@ -181,7 +180,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
         }
         try {
             // Drops the queued collapse messages (hide above sends one), so none updates the removed view.
-            handler.removeMessages(msgShow);
+            handler.removeMessages(msgCollapse);
         } catch (Exception e) {
             LogUtil.error("destory" + e.toString());
         }
@@ -220,7 +219,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
             @Override
             public void run() {
                 Message msg = handler.obtainMessage();
-                msg.what = msgShow;
+                msg.what = msgCollapse;
                 handler.sendMessage(msg);
             }
         };
@@ -239,7 +238,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case msgShow:
+                case msgCollapse:
                     // Collapse: pushes the icon half its width past the edge it is docked to; for
                     // a 135 px wide icon the margin is -67 px.
                     if (hideScheduled) {
@@ -252,7 +251,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
                         FloatBall.this.layoutParams.alpha = 1f;
                         windowManager.updateViewLayout(FloatBall.this, FloatBall.this.layoutParams);
                     } else {
-                        // This branch sits inside case msgShow, so msg.what is never msgHide here
+                        // This branch sits inside case msgCollapse, so msg.what is never msgHide here
                         // and the assignment never runs.
                         if (msg.what == msgHide) firstShow = false;
                     }
@@ -383,9 +382,9 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
         menuLayout.addView(menu);
         menuLayout.setGravity(Gravity.CENTER);
         if (onRightSide) {
-            FrameLayout.LayoutParams lpFlFloatView = (FrameLayout.LayoutParams) ballIcon.getLayoutParams();
-            lpFlFloatView.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-            ballIcon.setLayoutParams(lpFlFloatView);
+            FrameLayout.LayoutParams lpBallIcon = (FrameLayout.LayoutParams) ballIcon.getLayoutParams();
+            lpBallIcon.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            ballIcon.setLayoutParams(lpBallIcon);
 
             FrameLayout.LayoutParams lpFloatFrame = (FrameLayout.LayoutParams) floatFrame.getLayoutParams();
             lpFloatFrame.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
@@ -400,12 +399,12 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
             FrameLayout.LayoutParams lpMenuLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil.dip2px(context, ballSizeDp));
             menuLayout.setLayoutParams(lpMenuLayout);
         } else {
-            FrameLayout.LayoutParams lpFlFloatView = (FrameLayout.LayoutParams) ballIcon.getLayoutParams();
+            FrameLayout.LayoutParams lpBallIcon = (FrameLayout.LayoutParams) ballIcon.getLayoutParams();
             // Only the left branch clears margins, so a right margin set by a collapse on the
             // right stays until the next ACTION_DOWN replaces the params.
-            lpFlFloatView.setMargins(0, 0, 0, 0);
-            lpFlFloatView.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            ballIcon.setLayoutParams(lpFlFloatView);
+            lpBallIcon.setMargins(0, 0, 0, 0);
+            lpBallIcon.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+            ballIcon.setLayoutParams(lpBallIcon);
 
             FrameLayout.LayoutParams lpFloatFrame = (FrameLayout.LayoutParams) floatFrame.getLayoutParams();
             lpFloatFrame.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -422,9 +421,9 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
     }
 
     //设置图标大小
-    private void setIconSize(int width, int heigth) {
+    private void setIconSize(int width, int height) {
         if (ballIcon != null) {
-            ballIcon.setLayoutParams(new FrameLayout.LayoutParams(width, heigth));
+            ballIcon.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         }
     }
 

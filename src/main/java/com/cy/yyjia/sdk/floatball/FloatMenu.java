@@ -122,22 +122,22 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener {
         };
         // The orientation is read on each click, so rotating between clicks changes how the next
         // page opens.
-        Configuration mConfiguration = activity.getResources().getConfiguration();
+        Configuration configuration = activity.getResources().getConfiguration();
         if (tag.equals("float_game_gift")) {
-            openPage(mConfiguration, config.getFloatBallInfo().getGiftUrl(), ResUtil.getString(context, "yyj_sdk_gift"));
+            openPage(configuration, config.getFloatBallInfo().getGiftUrl(), ResUtil.getString(context, "yyj_sdk_gift"));
         }
         if (tag.equals("float_customer_service")) {
-            openPage(mConfiguration, config.getFloatBallInfo().getCustomerServiceUrl(), ResUtil.getString(context, "yyj_sdk_customer_service"));
+            openPage(configuration, config.getFloatBallInfo().getCustomerServiceUrl(), ResUtil.getString(context, "yyj_sdk_customer_service"));
         }
         if (tag.equals("float_personal_center")) {
-            openPage(mConfiguration, config.getFloatBallInfo().getPersonalCenterUrl(), ResUtil.getString(context, "yyj_sdk_personal_center"));
+            openPage(configuration, config.getFloatBallInfo().getPersonalCenterUrl(), ResUtil.getString(context, "yyj_sdk_personal_center"));
         }
         if (tag.equals("float_personal_news")) {
-            openPage(mConfiguration, config.getFloatBallInfo().getNewsUrl(), ResUtil.getString(context, "yyj_sdk_news"));
+            openPage(configuration, config.getFloatBallInfo().getNewsUrl(), ResUtil.getString(context, "yyj_sdk_news"));
         }
         if (tag.equals("float_pay_log")) {
 
-            openPage(mConfiguration, config.getFloatBallInfo().getRechargeUrl(), ResUtil.getString(context, "yyj_sdk_recharge"));
+            openPage(configuration, config.getFloatBallInfo().getRechargeUrl(), ResUtil.getString(context, "yyj_sdk_recharge"));
         }
         // Switching accounts hands the switcher to the SDK manager first and only then starts it.
         if (tag.equals("float_logout")) {
@@ -155,10 +155,10 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener {
     /**
      * 打开网页
      */
-    private void openPage(Configuration mConfiguration, String url, String title) {
+    private void openPage(Configuration configuration, String url, String title) {
         // Portrait opens a full activity; any other orientation, landscape included, uses an
         // in-place dialog, so the game activity is not taken over.
-        if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             Intent i = new Intent(activity, WebViewActivity.class);
             i.putExtra("title", title);
             i.putExtra("url", url);

@@ -12,9 +12,9 @@ public class PayJs {
 	private Activity activity;
 	private BaseDialog callback;
 
-	public PayJs(Activity activity, BaseDialog objectCallBack) {
+	public PayJs(Activity activity, BaseDialog callback) {
 		this.activity = activity;
-		this.callback = objectCallBack;
+		this.callback = callback;
 	}
 
 	@JavascriptInterface
