@@ -77,13 +77,13 @@ public class LoginActivity extends Activity {
                     final String encodeUid = URLEncoder.encode(uid, "UTF-8");
                     if (action.equals("onComplete")) {
                         if (loginWay.equals(SdkConstants.WECHAT)) {
-                            loginWithServer("wx_" + URLEncoder.encode(uid, "UTF-8"),
-                                    encodeUid, "wx_" + URLEncoder.encode(uid, "UTF-8"),
-                                    URLEncoder.encode(uid, "UTF-8"), SdkConstants.WECHAT, uid, openId, unionId, nickname, iconurl);
+                            loginWithServer("wx_" + encodeUid,
+                                    encodeUid, "wx_" + encodeUid,
+                                    encodeUid, SdkConstants.WECHAT, uid, openId, unionId, nickname, iconurl);
                         } else if (loginWay.equals(SdkConstants.QQ)) {
-                            loginWithServer("qq_" + URLEncoder.encode(uid, "UTF-8"),
-                                    encodeUid, "qq_" + URLEncoder.encode(uid, "UTF-8"),
-                                    URLEncoder.encode(uid, "UTF-8"), SdkConstants.QQ, uid, openId, unionId, nickname, iconurl);
+                            loginWithServer("qq_" + encodeUid,
+                                    encodeUid, "qq_" + encodeUid,
+                                    encodeUid, SdkConstants.QQ, uid, openId, unionId, nickname, iconurl);
                         }
                     }
 

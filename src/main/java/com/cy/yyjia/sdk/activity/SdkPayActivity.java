@@ -58,8 +58,8 @@ public class SdkPayActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        webView = (WebView) findViewById(ResUtil.getId(currentActivity, "web_view"));
-        backButton = (ImageView) findViewById(ResUtil.getId(currentActivity, "iv_back"));
+        webView = findViewById(ResUtil.getId(currentActivity, "web_view"));
+        backButton = findViewById(ResUtil.getId(currentActivity, "iv_back"));
         setupWebView();
         sdkJs = new SdkJs(currentActivity);
         webView.addJavascriptInterface(sdkJs, "SDK");

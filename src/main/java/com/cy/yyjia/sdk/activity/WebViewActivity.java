@@ -68,11 +68,11 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(ResUtil.getId(activity, "tv_title"));
-        webView = (WebView) findViewById(ResUtil.getId(activity, "web_view"));
-        backGameView = (TextView) findViewById(ResUtil.getId(activity, "tv_back_game"));
-        backButton = (ImageView) findViewById(ResUtil.getId(activity, "iv_back"));
-        scrollView = (CenterShowHorizontalScrollView) findViewById(ResUtil.getId(activity, "scrollView"));
+        titleView = findViewById(ResUtil.getId(activity, "tv_title"));
+        webView = findViewById(ResUtil.getId(activity, "web_view"));
+        backGameView = findViewById(ResUtil.getId(activity, "tv_back_game"));
+        backButton = findViewById(ResUtil.getId(activity, "iv_back"));
+        scrollView = findViewById(ResUtil.getId(activity, "scrollView"));
         SdkJs sdkJs = new SdkJs(activity);
         webView.addJavascriptInterface(sdkJs, "SDK");
         setupWebView();

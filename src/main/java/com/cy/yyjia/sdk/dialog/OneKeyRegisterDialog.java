@@ -43,15 +43,15 @@ public class OneKeyRegisterDialog extends BaseDialog {
     @Override
     protected void initViews(View view) {
 
-        ivBack = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_back"));
-        tvTitle = (TextView) view.findViewById(ResUtil.getId(activity, "tv_title"));
-        etUserName = (EditText) view.findViewById(ResUtil.getId(activity, "et_user_name"));
-        etPassword = (EditText) view.findViewById(ResUtil.getId(activity, "et_password"));
-        btnRegister = (Button) view.findViewById(ResUtil.getId(activity, "btn_register"));
-        btnSaveScreen = (Button) view.findViewById(ResUtil.getId(activity, "btn_save_screen"));
-        llOneKeyPanel = (LinearLayout) view.findViewById(ResUtil.getId(activity, "ll_onekey_panel"));
-        ivAgreementCheck = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
-        tvAgreement = (TextView) view.findViewById(ResUtil.getId(activity, "tv_agreement"));
+        ivBack = view.findViewById(ResUtil.getId(activity, "iv_back"));
+        tvTitle = view.findViewById(ResUtil.getId(activity, "tv_title"));
+        etUserName = view.findViewById(ResUtil.getId(activity, "et_user_name"));
+        etPassword = view.findViewById(ResUtil.getId(activity, "et_password"));
+        btnRegister = view.findViewById(ResUtil.getId(activity, "btn_register"));
+        btnSaveScreen = view.findViewById(ResUtil.getId(activity, "btn_save_screen"));
+        llOneKeyPanel = view.findViewById(ResUtil.getId(activity, "ll_onekey_panel"));
+        ivAgreementCheck = view.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
+        tvAgreement = view.findViewById(ResUtil.getId(activity, "tv_agreement"));
 
         LoadingDialog.showLoading(activity);
         AccountApi.requestInitInfo(activity, new HttpCallback() {

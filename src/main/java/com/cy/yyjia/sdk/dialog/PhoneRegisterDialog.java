@@ -59,7 +59,7 @@ public class PhoneRegisterDialog extends BaseDialog {
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            sendCodeButton.setText((int) (millisUntilFinished / 1000) + "s");
+            sendCodeButton.setText(millisUntilFinished / 1000 + "s");
             sendCodeButton.setEnabled(false);
         }
 
@@ -78,21 +78,21 @@ public class PhoneRegisterDialog extends BaseDialog {
 
     @Override
     protected void initViews(View view) {
-        backButton = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_back"));
-        closeButton = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
-        titleText = (TextView) view.findViewById(ResUtil.getId(activity, "tv_title"));
-        phoneInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_tel"));
-        codeInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_identifying_code"));
-        passwordInput = (EditText) view.findViewById(ResUtil.getId(activity, "et_password"));
-        sendCodeButton = (Button) view.findViewById(ResUtil.getId(activity, "btn_send_code"));
-        registerButton = (Button) view.findViewById(ResUtil.getId(activity, "btn_register"));
-        areaList = (ListView) view.findViewById(ResUtil.getId(activity, "lv_area_list"));
-        areaArrow = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_area"));
-        areaText = (TextView) view.findViewById(ResUtil.getId(activity, "tv_area"));
+        backButton = view.findViewById(ResUtil.getId(activity, "iv_back"));
+        closeButton = view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        titleText = view.findViewById(ResUtil.getId(activity, "tv_title"));
+        phoneInput = view.findViewById(ResUtil.getId(activity, "et_tel"));
+        codeInput = view.findViewById(ResUtil.getId(activity, "et_identifying_code"));
+        passwordInput = view.findViewById(ResUtil.getId(activity, "et_password"));
+        sendCodeButton = view.findViewById(ResUtil.getId(activity, "btn_send_code"));
+        registerButton = view.findViewById(ResUtil.getId(activity, "btn_register"));
+        areaList = view.findViewById(ResUtil.getId(activity, "lv_area_list"));
+        areaArrow = view.findViewById(ResUtil.getId(activity, "iv_area"));
+        areaText = view.findViewById(ResUtil.getId(activity, "tv_area"));
 
-        agreeCheck = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
-        agreementText = (TextView) view.findViewById(ResUtil.getId(activity, "tv_agreement"));
-        changeRegisterText = (TextView) view.findViewById(ResUtil.getId(activity, "tv_change_common_register"));
+        agreeCheck = view.findViewById(ResUtil.getId(activity, "iv_read_agreement"));
+        agreementText = view.findViewById(ResUtil.getId(activity, "tv_agreement"));
+        changeRegisterText = view.findViewById(ResUtil.getId(activity, "tv_change_common_register"));
 
         areas = SdkManager.getInstance().getConfigInfo().getMobileAreas();
 

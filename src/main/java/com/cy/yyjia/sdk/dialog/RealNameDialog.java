@@ -29,10 +29,10 @@ public class RealNameDialog extends BaseDialog {
 
     @Override
     protected void initViews(View view) {
-        etUserName = (EditText) view.findViewById(ResUtil.getId(activity, "et_user_name"));
-        etIdNum = (EditText) view.findViewById(ResUtil.getId(activity, "et_id_num"));
-        btnSubmit = (Button) view.findViewById(ResUtil.getId(activity, "btn_submit"));
-        ivDismiss = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        etUserName = view.findViewById(ResUtil.getId(activity, "et_user_name"));
+        etIdNum = view.findViewById(ResUtil.getId(activity, "et_id_num"));
+        btnSubmit = view.findViewById(ResUtil.getId(activity, "btn_submit"));
+        ivDismiss = view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
 
         //仅提示模式下允许关闭
         if (SdkCenter.getInstance().getRealNameConfig().getRealNameMode().equals("tips")) {

@@ -57,17 +57,17 @@ public class ResetPasswordDialog extends BaseDialog {
 
     @Override
     protected void initViews(View view) {
-        ImageView ivBack = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_back"));
-        ImageView ivDismiss = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
-        etIdentifyingCode = (EditText) view.findViewById(ResUtil.getId(activity, "et_identifying_code"));
-        etPassword = (EditText) view.findViewById(ResUtil.getId(activity, "et_password"));
-        etTel = (EditText) view.findViewById(ResUtil.getId(activity, "et_tel"));
-        tvArea = (TextView) view.findViewById(ResUtil.getId(activity, "tv_area"));
-        lvAreaList = (ListView) view.findViewById(ResUtil.getId(activity, "lv_area_list"));
-        ivArea = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_area"));
-        tvContact = (TextView) view.findViewById(ResUtil.getId(activity, "tv_contact"));
-        btnSave = (Button) view.findViewById(ResUtil.getId(activity, "btn_save"));
-        btnSendCode = (Button) view.findViewById(ResUtil.getId(activity, "btn_send_code"));
+        ImageView ivBack = view.findViewById(ResUtil.getId(activity, "iv_back"));
+        ImageView ivDismiss = view.findViewById(ResUtil.getId(activity, "iv_dismiss"));
+        etIdentifyingCode = view.findViewById(ResUtil.getId(activity, "et_identifying_code"));
+        etPassword = view.findViewById(ResUtil.getId(activity, "et_password"));
+        etTel = view.findViewById(ResUtil.getId(activity, "et_tel"));
+        tvArea = view.findViewById(ResUtil.getId(activity, "tv_area"));
+        lvAreaList = view.findViewById(ResUtil.getId(activity, "lv_area_list"));
+        ivArea = view.findViewById(ResUtil.getId(activity, "iv_area"));
+        tvContact = view.findViewById(ResUtil.getId(activity, "tv_contact"));
+        btnSave = view.findViewById(ResUtil.getId(activity, "btn_save"));
+        btnSendCode = view.findViewById(ResUtil.getId(activity, "btn_send_code"));
 
         areaList = SdkManager.getInstance().getConfigInfo().getMobileAreas();
         if (areaList != null && areaList.size() > 0) {

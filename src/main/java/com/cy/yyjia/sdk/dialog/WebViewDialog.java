@@ -124,11 +124,11 @@ public class WebViewDialog extends DialogFragment {
     }
 
     protected void initViews(View view) {
-        titleText = (TextView) view.findViewById(ResUtil.getId(activity, "tv_title"));
-        webView = (WebView) view.findViewById(ResUtil.getId(activity, "web_view"));
-        backGameText = (TextView) view.findViewById(ResUtil.getId(activity, "tv_back_game"));
-        backButton = (ImageView) view.findViewById(ResUtil.getId(activity, "iv_back"));
-        scrollView = (CenterShowHorizontalScrollView) view.findViewById(
+        titleText = view.findViewById(ResUtil.getId(activity, "tv_title"));
+        webView = view.findViewById(ResUtil.getId(activity, "web_view"));
+        backGameText = view.findViewById(ResUtil.getId(activity, "tv_back_game"));
+        backButton = view.findViewById(ResUtil.getId(activity, "iv_back"));
+        scrollView = view.findViewById(
                 ResUtil.getId(activity, "scrollView"));
 
         SdkJs sdkJs = new SdkJs(activity, this);
@@ -169,8 +169,7 @@ public class WebViewDialog extends DialogFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 LogUtil.log("----web view  url----:" + url);
-                int index = url.indexOf("op=logout");
-                if (index != -1) {
+                if (url.indexOf("op=logout") != -1) {
                     //退出登录并关闭弹窗
                     Message msg = handler.obtainMessage();
                     msg.what = 9001;

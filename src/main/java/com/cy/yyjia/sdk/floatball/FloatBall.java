@@ -274,10 +274,10 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
         // The layout is inflated with a null parent, so XML layout params on its root are dropped
         // until it is added to this LinearLayout.
         rootView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "yyj_sdk_floatball"), null);
-        menuLayout = (LinearLayout) rootView.findViewById(ResUtil.getId(context, "ll_menu"));
-        scrollView = (HorizontalScrollView) rootView.findViewById(ResUtil.getId(context, "scrollView"));
-        floatFrame = (FrameLayout) rootView.findViewById(ResUtil.getId(context, "fl_float_view"));
-        ballIcon = (ImageView) rootView.findViewById(ResUtil.getId(context, "iv_floatball_view"));
+        menuLayout = rootView.findViewById(ResUtil.getId(context, "ll_menu"));
+        scrollView = rootView.findViewById(ResUtil.getId(context, "scrollView"));
+        floatFrame = rootView.findViewById(ResUtil.getId(context, "fl_float_view"));
+        ballIcon = rootView.findViewById(ResUtil.getId(context, "iv_floatball_view"));
 
         ballIcon.setLayoutParams(new FrameLayout.LayoutParams(AppUtil.dip2px(this.context, ballSizeDp), AppUtil.dip2px(this.context, ballSizeDp)));
 

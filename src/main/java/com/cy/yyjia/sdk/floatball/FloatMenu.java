@@ -99,8 +99,8 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener {
     private void addItem(int drawable, String name, String tag) {
         View item = LayoutInflater.from(context).inflate(
                 ResUtil.getLayoutId(context, "yyj_sdk_item_float_view_bar"), null);
-        ImageView icon = (ImageView) item.findViewById(ResUtil.getId(context, "iv_icon"));
-        TextView tv = (TextView) item.findViewById(ResUtil.getId(context, "tv_name"));
+        ImageView icon = item.findViewById(ResUtil.getId(context, "iv_icon"));
+        TextView tv = item.findViewById(ResUtil.getId(context, "tv_name"));
         icon.setImageResource(drawable);
         tv.setText(name);
         // The tag string is what onClick dispatches on, so it must match the literals there
