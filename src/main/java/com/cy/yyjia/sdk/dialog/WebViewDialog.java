@@ -114,13 +114,13 @@ public class WebViewDialog extends DialogFragment {
         getDialog().setCancelable(true);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getDialog().getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        Display d = activity.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();
-        p.height = (int) (d.getHeight() * 1.0);
-        p.width = (int) (d.getWidth() * 0.6);
-        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        p.gravity = Gravity.LEFT;
-        getDialog().getWindow().setAttributes(p);
+        Display display = activity.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.height = (int) (display.getHeight() * 1.0);
+        params.width = (int) (display.getWidth() * 0.6);
+        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        params.gravity = Gravity.LEFT;
+        getDialog().getWindow().setAttributes(params);
     }
 
     protected void initViews(View view) {
