@@ -1,6 +1,7 @@
 package com.cy.yyjia.sdk.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -131,9 +132,9 @@ public class SdkPayActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setAppCachePath(currentActivity.getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(currentActivity.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(currentActivity.getDir("geolocation", 0)
+        webSettings.setAppCachePath(currentActivity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(currentActivity.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(currentActivity.getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
     }

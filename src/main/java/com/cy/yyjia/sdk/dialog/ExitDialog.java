@@ -34,7 +34,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         getDialog().getWindow().setBackgroundDrawableResource(ResUtil.getDrawableId(activity, "transparent"));
-        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void initViews(View view) {
